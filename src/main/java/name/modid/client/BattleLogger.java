@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class BattleLogger {
+    public static void init() {
+    }
+}

@@ -1,0 +1,7 @@
+package name.modid.client;
+
+public class CritChanceCache {
+    public static boolean shouldClearAndReset() {
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class EntryHazardRenderer {
+    public static void init() {
+    }
+}

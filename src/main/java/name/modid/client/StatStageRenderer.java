@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class StatStageRenderer {
+    public static void init() {
+    }
+}

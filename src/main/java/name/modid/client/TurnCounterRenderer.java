@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class TurnCounterRenderer {
+    public static void init() {
+    }
+}

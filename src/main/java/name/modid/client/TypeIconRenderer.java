@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class TypeIconRenderer {
+    public static void init() {
+    }
+}

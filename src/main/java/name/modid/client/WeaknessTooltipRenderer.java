@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class WeaknessTooltipRenderer {
+    public static void init() {
+    }
+}

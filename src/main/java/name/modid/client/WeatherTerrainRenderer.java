@@ -1,0 +1,6 @@
+package name.modid.client;
+
+public class WeatherTerrainRenderer {
+    public static void init() {
+    }
+}

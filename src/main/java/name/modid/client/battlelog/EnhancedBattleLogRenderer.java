@@ -1,0 +1,6 @@
+package name.modid.client.battlelog;
+
+public class EnhancedBattleLogRenderer {
+    public static void init() {
+    }
+}

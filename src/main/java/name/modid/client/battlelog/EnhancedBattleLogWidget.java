@@ -1,0 +1,6 @@
+package name.modid.client.battlelog;
+
+public class EnhancedBattleLogWidget {
+    public static void init() {
+    }
+}

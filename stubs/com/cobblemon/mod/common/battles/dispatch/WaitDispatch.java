@@ -1,0 +1,18 @@
+/* Stand-in for Cobblemon's com.cobblemon.mod.common.battles.dispatch.WaitDispatch: holds the battle's dispatch queue until its ready time. */
+package com.cobblemon.mod.common.battles.dispatch;
+
+public class WaitDispatch {
+    private final long readyTime;
+
+    public WaitDispatch(float delaySeconds) {
+        this.readyTime = System.currentTimeMillis() + (int) (delaySeconds * 1000);
+    }
+
+    public long getReadyTime() {
+        return readyTime;
+    }
+
+    public boolean canProceed() {
+        return System.currentTimeMillis() >= readyTime;
+    }
+}

@@ -1,0 +1,70 @@
+/* Stand-in for Mojang's com.mojang.blaze3d.platform.Window: a window of a fixed size and GUI scale with no screen behind it; the stand-in host sets its key and mouse-button state, which the GLFW stand-in reads. */
+package com.mojang.blaze3d.platform;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class Window {
+    private final long handle = 1L;
+    private final int width;
+    private final int height;
+    private final int guiScale;
+    private final Set<Integer> keysDown = new HashSet<>();
+    private final Set<Integer> buttonsDown = new HashSet<>();
+
+    public Window(int width, int height, int guiScale) {
+        this.width = width;
+        this.height = height;
+        this.guiScale = guiScale;
+    }
+
+    public long getWindow() {
+        return handle;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getScreenWidth() {
+        return width;
+    }
+
+    public int getScreenHeight() {
+        return height;
+    }
+
+    public double getGuiScale() {
+        return guiScale;
+    }
+
+    public int getGuiScaledWidth() {
+        return width / guiScale;
+    }
+
+    public int getGuiScaledHeight() {
+        return height / guiScale;
+    }
+
+    public void setKey(int key, boolean down) {
+        if (down) keysDown.add(key);
+        else keysDown.remove(key);
+    }
+
+    public boolean isKeyDown(int key) {
+        return keysDown.contains(key);
+    }
+
+    public void setMouseButton(int button, boolean down) {
+        if (down) buttonsDown.add(button);
+        else buttonsDown.remove(button);
+    }
+
+    public boolean isMouseButtonDown(int button) {
+        return buttonsDown.contains(button);
+    }
+}

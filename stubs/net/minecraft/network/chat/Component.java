@@ -1,0 +1,35 @@
+/* Stand-in for Minecraft's net.minecraft.network.chat.Component: literal and translatable text with a style and siblings. */
+package net.minecraft.network.chat;
+
+import java.util.List;
+
+import net.minecraft.util.FormattedCharSequence;
+
+public interface Component extends FormattedText {
+    Style getStyle();
+
+    List<Component> getSiblings();
+
+    /** The text of this component alone, without its siblings; translatable text is resolved here. */
+    String contentsText();
+
+    MutableComponent copy();
+
+    FormattedCharSequence getVisualOrderText();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text, null, new Object[0]);
+    }
+
+    static MutableComponent empty() {
+        return literal("");
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(null, key, new Object[0]);
+    }
+
+    static MutableComponent translatable(String key, Object... args) {
+        return new MutableComponent(null, key, args);
+    }
+}
