@@ -20,8 +20,8 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** The game class loader of the session being played. */
-    static GameClassLoader current() {
+    /** The game class loader of the session being (or last) played; tests read the game's state through it. */
+    public static ClassLoader current() {
         return current;
     }
 
