@@ -462,7 +462,7 @@ public final class Host {
     private void waitDispatch(float seconds) {
         long before = System.currentTimeMillis();
         WaitDispatch dispatch = new WaitDispatch(seconds);
-        print("WaitDispatch(" + seconds + ") waits " + Math.round((dispatch.getReadyTime() - before) / 10.0) / 100.0 + " s");
+        print("WaitDispatch(" + seconds + ") waits " + Math.round((dispatch.getReadyTime() - before) / 50.0) * 50 + " ms");
     }
 
     private void animation(String speciesName, int age) {
