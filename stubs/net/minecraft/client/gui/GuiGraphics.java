@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics: draws into a BufferedImage, one pixel a GUI unit, and keeps a list of the texts and textures drawn so the stand-in host can print what a frame shows. Textures are drawn as plain placeholder boxes. */
+/* Stand-in for Minecraft's net.minecraft.client.gui.GuiGraphics: draws into a BufferedImage, one pixel a GUI unit, and keeps a list of the texts and textures drawn so the stand-in host can print what a frame shows. Textures are drawn as plain placeholder boxes, as opaque as RenderSystem's shader colour. */
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -140,7 +140,8 @@ public class GuiGraphics {
                      int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
         drawn.add("blit " + at(x, y) + ": " + texture + " " + (int) u + "," + (int) v);
         apply();
-        g.setColor(new Color(0xFF000000 | (texture.hashCode() * 31 + (int) u * 7 + (int) v) & 0xFFFFFF, true));
+        int alpha = Math.round(com.mojang.blaze3d.systems.RenderSystem.getShaderColor()[3] * 255) << 24;
+        g.setColor(new Color(alpha | (texture.hashCode() * 31 + (int) u * 7 + (int) v) & 0xFFFFFF, true));
         g.fillRect(x, y, width, height);
     }
 
