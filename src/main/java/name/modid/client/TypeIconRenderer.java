@@ -39,18 +39,22 @@ public class TypeIconRenderer {
     private static void render(GuiGraphics graphics, ClientBattle battle, float opacity) {
         int step = BattleHud.ICON_SIZE + BattleHud.GAP;
         RenderSystem.enableBlend();
+        // The icons take the opacity through the shader colour, which is reset even when a frame fails.
         RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, opacity);
-        for (BattleHud.Tile tile : BattleHud.tiles(battle)) {
-            List<ElementalType> types = BattleHud.currentTypes(tile.pokemon());
-            int x = tile.besideX(types.size() * step - BattleHud.GAP);
-            for (ElementalType type : types) {
-                graphics.blit(TYPES, x, tile.y() + BattleHud.GAP, BattleHud.ICON_SIZE, BattleHud.ICON_SIZE,
-                        type.getTextureXMultiplier() * TEXTURE_ICON, 0, TEXTURE_ICON, TEXTURE_ICON,
-                        TEXTURE_ICON * TEXTURE_TYPES, TEXTURE_ICON);
-                x += step;
+        try {
+            for (BattleHud.Tile tile : BattleHud.tiles(battle)) {
+                List<ElementalType> types = BattleHud.currentTypes(tile.pokemon());
+                int x = tile.besideX(types.size() * step - BattleHud.GAP);
+                for (ElementalType type : types) {
+                    graphics.blit(TYPES, x, tile.y() + BattleHud.GAP, BattleHud.ICON_SIZE, BattleHud.ICON_SIZE,
+                            type.getTextureXMultiplier() * TEXTURE_ICON, 0, TEXTURE_ICON, TEXTURE_ICON,
+                            TEXTURE_ICON * TEXTURE_TYPES, TEXTURE_ICON);
+                    x += step;
+                }
             }
+        } finally {
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
-        RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         RenderSystem.disableBlend();
     }
 }
