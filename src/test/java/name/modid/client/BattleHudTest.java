@@ -58,7 +58,7 @@ class BattleHudTest {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/cobblemon-battle-extras.json"), "{\"enableTypeIcons\": false, \"enableStatStages\": false,"
                 + " \"enableWeatherTerrain\": false, \"enableEntryHazards\": false, \"enableTurnCounter\": false,"
-                + " \"enableWeaknessTooltip\": false}");
+                + " \"enableWeaknessTooltip\": false, \"useEnhancedBattleLogStyle\": false}");
         String battle = frames(dir)[2];
         for (String element : new String[]{TYPES, "ATK", "Turn", "Rain", "Terrain", "Stealth Rock", "Spikes", "Weak"}) {
             assertFalse(battle.contains(element), element);
