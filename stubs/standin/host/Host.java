@@ -141,7 +141,7 @@ public final class Host {
             if (found.containsKey("Mod")) {
                 String modId = found.get("Mod");
                 if (!toml.contains("modId=\"" + modId + "\"")) throw new IllegalStateException("dangling entrypoint: " + modId);
-                ModContainer container = new ModContainer(modId, modBus);
+                ModContainer container = new ModContainer();
                 construct(Class.forName(name, true, getClass().getClassLoader()), modBus, container);
                 mods.add(container);
                 print("constructed mod " + modId + " (" + name + ")");
@@ -239,7 +239,7 @@ public final class Host {
     }
 
     private void startServer(boolean dedicated) {
-        server = new MinecraftServer(runFolder, dedicated);
+        server = new MinecraftServer(runFolder);
         mc.setSingleplayerServer(!dedicated);
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
         print((dedicated ? "dedicated" : "integrated") + " server started in " + runFolder);
@@ -384,8 +384,8 @@ public final class Host {
     private void move(String[] a) {
         Map<String, String> opts = options(a, 7);
         Double[] chances = opts.containsKey("effect") ? new Double[]{Double.parseDouble(opts.get("effect"))} : new Double[0];
-        Moves.INSTANCE.register(new MoveTemplate(a[0], 0, ElementalTypes.INSTANCE.getOrException(a[2]), DamageCategories.INSTANCE.get(a[3]),
-                Double.parseDouble(a[4]), Double.parseDouble(a[5]), Integer.parseInt(a[6]), 0,
+        Moves.INSTANCE.register(new MoveTemplate(a[0], ElementalTypes.INSTANCE.getOrException(a[2]), DamageCategories.INSTANCE.get(a[3]),
+                Double.parseDouble(a[4]), Double.parseDouble(a[5]), Integer.parseInt(a[6]),
                 Double.parseDouble(opts.getOrDefault("crit", "1")), chances));
         Language.getInstance().register("cobblemon.move." + a[0], a[1].replace('_', ' '));
     }
@@ -424,7 +424,6 @@ public final class Host {
     /** Makes a side's actor with its team; the first Pokémon is active. An owned Pokémon is named "Owner's Name", as Cobblemon names it. */
     private ClientBattleActor actor(ClientBattleSide side, String id, MutableComponent name, UUID uuid, String team, String owner) {
         ClientBattleActor actor = new ClientBattleActor(id, name, uuid);
-        actor.setSide(side);
         side.getActors().add(actor);
         for (String[] p : teams.getOrDefault(team, List.of())) {
             Map<String, String> opts = options(p, 1);

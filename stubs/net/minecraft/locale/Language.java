@@ -48,19 +48,11 @@ public class Language {
     }
 
     public String getOrDefault(String key) {
-        return getOrDefault(key, key);
-    }
-
-    public String getOrDefault(String key, String fallback) {
-        return texts.getOrDefault(key, fallback);
+        return texts.getOrDefault(key, key);
     }
 
     /** Adds a text, as a language file would; the stand-in host adds the names of the moves its session defines. */
     public void register(String key, String text) {
         texts.put(key, text);
-    }
-
-    public boolean has(String key) {
-        return texts.containsKey(key);
     }
 }

@@ -80,17 +80,4 @@ public class Font {
             return true;
         };
     }
-
-    /** Returns the longest start of the text that fits in maxWidth. */
-    public String plainSubstrByWidth(String text, int maxWidth) {
-        StringBuilder out = new StringBuilder();
-        int[] width = {0};
-        StringDecomposer.iterateFormatted(text, Style.EMPTY, (pos, style, cp) -> {
-            width[0] += advance(cp, style);
-            if (width[0] > maxWidth) return false;
-            out.appendCodePoint(cp);
-            return true;
-        });
-        return out.toString();
-    }
 }

@@ -48,10 +48,6 @@ public class GuiGraphics {
         return image.getHeight();
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     /** What this frame drew so far: "text x,y: ..." and "blit x,y: texture u,v" lines, positions in GUI units after the pose. */
     public List<String> drawn() {
         return drawn;

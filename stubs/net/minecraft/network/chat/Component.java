@@ -1,20 +1,9 @@
 /* Stand-in for Minecraft's net.minecraft.network.chat.Component: literal and translatable text with a style and siblings. */
 package net.minecraft.network.chat;
 
-import java.util.List;
-
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
-    Style getStyle();
-
-    List<Component> getSiblings();
-
-    /** The text of this component alone, without its siblings; translatable text is resolved here. */
-    String contentsText();
-
-    MutableComponent copy();
-
     FormattedCharSequence getVisualOrderText();
 
     static MutableComponent literal(String text) {

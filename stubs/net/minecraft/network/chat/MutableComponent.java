@@ -22,14 +22,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() {
-        return key;
-    }
-
-    public Object[] getArgs() {
-        return args;
-    }
-
     public MutableComponent append(Component sibling) {
         siblings.add(sibling);
         return this;
@@ -54,28 +46,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(ChatFormatting... formats) {
         return setStyle(style.applyFormats(formats));
-    }
-
-    public MutableComponent withColor(int rgb) {
-        return setStyle(style.withColor(rgb));
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
-    public MutableComponent copy() {
-        MutableComponent copy = new MutableComponent(literal, key, args);
-        copy.style = style;
-        copy.siblings.addAll(siblings);
-        return copy;
     }
 
     /** The parts of this component's own text: strings, and the arguments a translation refers to. */
@@ -120,8 +90,7 @@ public class MutableComponent implements Component {
         return parts;
     }
 
-    @Override
-    public String contentsText() {
+    private String contentsText() {
         StringBuilder sb = new StringBuilder();
         for (Object part : parts()) sb.append(part instanceof Component c ? c.getString() : String.valueOf(part));
         return sb.toString();

@@ -24,10 +24,6 @@ public final class Style {
         return bold == Boolean.TRUE;
     }
 
-    public boolean isItalic() {
-        return italic == Boolean.TRUE;
-    }
-
     public boolean isEmpty() {
         return this == EMPTY || (color == null && bold == null && italic == null);
     }

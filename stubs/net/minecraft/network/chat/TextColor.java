@@ -21,14 +21,4 @@ public final class TextColor {
     public int getValue() {
         return value;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TextColor t && t.value == value;
-    }
-
-    @Override
-    public int hashCode() {
-        return value;
-    }
 }

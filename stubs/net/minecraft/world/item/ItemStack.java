@@ -16,10 +16,6 @@ public final class ItemStack {
         return count <= 0 || item.equals("minecraft:air");
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public ItemStack copy() {
         return new ItemStack(item, count);
     }

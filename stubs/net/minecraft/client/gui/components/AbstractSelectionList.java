@@ -49,10 +49,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return Math.max(0, children.size() * itemHeight + 4 - (height - 4));
     }
 
-    public double getScrollAmount() {
-        return scrollAmount;
-    }
-
     public void setScrollAmount(double amount) {
         scrollAmount = Math.max(0, Math.min(getMaxScroll(), amount));
     }

@@ -9,36 +9,28 @@ import net.minecraft.network.chat.MutableComponent;
 
 public class MoveTemplate {
     private final String name;
-    private final int num;
     private final ElementalType elementalType;
     private final DamageCategory damageCategory;
     private final double power;
     private final double accuracy;
     private final int pp;
-    private final int priority;
     private final double critRatio;
     private final Double[] effectChances;
 
-    public MoveTemplate(String name, int num, ElementalType elementalType, DamageCategory damageCategory, double power,
-                        double accuracy, int pp, int priority, double critRatio, Double[] effectChances) {
+    public MoveTemplate(String name, ElementalType elementalType, DamageCategory damageCategory, double power,
+                        double accuracy, int pp, double critRatio, Double[] effectChances) {
         this.name = name;
-        this.num = num;
         this.elementalType = elementalType;
         this.damageCategory = damageCategory;
         this.power = power;
         this.accuracy = accuracy;
         this.pp = pp;
-        this.priority = priority;
         this.critRatio = critRatio;
         this.effectChances = effectChances;
     }
 
     public String getName() {
         return name;
-    }
-
-    public int getNum() {
-        return num;
     }
 
     public ElementalType getElementalType() {
@@ -63,10 +55,6 @@ public class MoveTemplate {
 
     public int getMaxPp() {
         return 8 * pp / 5;
-    }
-
-    public int getPriority() {
-        return priority;
     }
 
     public double getCritRatio() {

@@ -22,7 +22,7 @@ public final class Moves {
 
     public MoveTemplate getByNameOrDummy(String name) {
         MoveTemplate move = getByName(name);
-        return move != null ? move : new MoveTemplate(name, -1, ElementalTypes.INSTANCE.get("normal"),
-                DamageCategories.INSTANCE.getSTATUS(), 0, -1, 5, 0, 1.0, new Double[0]);
+        return move != null ? move : new MoveTemplate(name, ElementalTypes.INSTANCE.get("normal"),
+                DamageCategories.INSTANCE.getSTATUS(), 0, -1, 5, 1.0, new Double[0]);
     }
 }

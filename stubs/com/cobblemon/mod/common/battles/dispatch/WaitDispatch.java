@@ -1,4 +1,4 @@
-/* Stand-in for Cobblemon's com.cobblemon.mod.common.battles.dispatch.WaitDispatch: holds the battle's dispatch queue until its ready time. */
+/* Stand-in for Cobblemon's com.cobblemon.mod.common.battles.dispatch.WaitDispatch: a pause in the battle's dispatch queue that is over at its ready time. */
 package com.cobblemon.mod.common.battles.dispatch;
 
 public class WaitDispatch {
@@ -10,9 +10,5 @@ public class WaitDispatch {
 
     public long getReadyTime() {
         return readyTime;
-    }
-
-    public boolean canProceed() {
-        return System.currentTimeMillis() >= readyTime;
     }
 }

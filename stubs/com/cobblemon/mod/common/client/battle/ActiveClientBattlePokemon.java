@@ -3,7 +3,7 @@ package com.cobblemon.mod.common.client.battle;
 
 public class ActiveClientBattlePokemon {
     private final ClientBattleActor actor;
-    private ClientBattlePokemon battlePokemon;
+    private final ClientBattlePokemon battlePokemon;
 
     public ActiveClientBattlePokemon(ClientBattleActor actor, ClientBattlePokemon battlePokemon) {
         this.actor = actor;
@@ -16,9 +16,5 @@ public class ActiveClientBattlePokemon {
 
     public ClientBattlePokemon getBattlePokemon() {
         return battlePokemon;
-    }
-
-    public void setBattlePokemon(ClientBattlePokemon battlePokemon) {
-        this.battlePokemon = battlePokemon;
     }
 }

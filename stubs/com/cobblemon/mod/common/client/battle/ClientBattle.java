@@ -11,7 +11,6 @@ public class ClientBattle {
     private final ClientBattleSide side2 = new ClientBattleSide();
     private final List<SingleActionRequest> pendingActionRequests = new ArrayList<>();
     private final ClientBattleMessageQueue messages = new ClientBattleMessageQueue();
-    private boolean minimised;
 
     public ClientBattle(UUID battleId) {
         this.battleId = battleId;
@@ -44,13 +43,5 @@ public class ClientBattle {
             if (request.getResponse() == null) return request;
         }
         return null;
-    }
-
-    public boolean getMinimised() {
-        return minimised;
-    }
-
-    public void setMinimised(boolean minimised) {
-        this.minimised = minimised;
     }
 }

@@ -10,21 +10,14 @@ import java.util.UUID;
 import net.minecraft.network.chat.MutableComponent;
 
 public class ClientBattleActor {
-    private final String showdownId;
     private final MutableComponent displayName;
     private final UUID uuid;
     private final List<Pokemon> pokemon = new ArrayList<>();
     private final List<ActiveClientBattlePokemon> activePokemon = new ArrayList<>();
-    private ClientBattleSide side;
 
     public ClientBattleActor(String showdownId, MutableComponent displayName, UUID uuid) {
-        this.showdownId = showdownId;
         this.displayName = displayName;
         this.uuid = uuid;
-    }
-
-    public String getShowdownId() {
-        return showdownId;
     }
 
     public MutableComponent getDisplayName() {
@@ -33,14 +26,6 @@ public class ClientBattleActor {
 
     public UUID getUuid() {
         return uuid;
-    }
-
-    public ClientBattleSide getSide() {
-        return side;
-    }
-
-    public void setSide(ClientBattleSide side) {
-        this.side = side;
     }
 
     public List<Pokemon> getPokemon() {

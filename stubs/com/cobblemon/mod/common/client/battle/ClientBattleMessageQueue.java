@@ -12,10 +12,6 @@ public class ClientBattleMessageQueue {
     private final List<Function1<? super FormattedCharSequence, Unit>> listeners = new ArrayList<>();
     private final List<FormattedCharSequence> messages = new ArrayList<>();
 
-    public List<Function1<? super FormattedCharSequence, Unit>> getListeners() {
-        return listeners;
-    }
-
     public void add(Iterable<FormattedCharSequence> lines) {
         for (FormattedCharSequence line : lines) {
             messages.add(line);

@@ -14,10 +14,6 @@ public final class DamageCategories {
         return new DamageCategory(name, Component.translatable("cobblemon.move.category." + name), index);
     }
 
-    public DamageCategory getPHYSICAL() {
-        return physical;
-    }
-
     public DamageCategory getSPECIAL() {
         return special;
     }

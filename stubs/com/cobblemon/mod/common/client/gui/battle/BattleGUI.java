@@ -29,10 +29,6 @@ public class BattleGUI extends Screen {
         return currentActionSelection;
     }
 
-    public void changeActionSelection(BattleActionSelection selection) {
-        currentActionSelection = selection;
-    }
-
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         if (currentActionSelection != null) currentActionSelection.render(graphics, mouseX, mouseY, partialTick);

@@ -1,4 +1,4 @@
-/* Stand-in for Cobblemon's com.cobblemon.mod.common.client.gui.battle.BattleOverlay: the battle HUD. It draws a plain tile (name and HP) for each active Pokémon, the player's side on the left, and its opacity is full during a battle and none while the battle is minimised or over. */
+/* Stand-in for Cobblemon's com.cobblemon.mod.common.client.gui.battle.BattleOverlay: the battle HUD. It draws a plain tile (name and HP) for each active Pokémon, the player's side on the left, and its opacity is full during a battle and none outside one. */
 package com.cobblemon.mod.common.client.gui.battle;
 
 import com.cobblemon.mod.common.client.CobblemonClient;
@@ -19,12 +19,12 @@ public class BattleOverlay {
 
     public double getOpacityRatio() {
         ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
-        return battle == null || battle.getMinimised() ? 0.0 : 1.0;
+        return battle == null ? 0.0 : 1.0;
     }
 
     public void render(GuiGraphics graphics, DeltaTracker delta) {
         ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
-        if (battle == null || battle.getMinimised()) return;
+        if (battle == null) return;
         int rank = 0;
         for (ActiveClientBattlePokemon active : battle.getSide1().getActiveClientBattlePokemon()) drawTile(graphics, active, true, rank++);
         rank = 0;

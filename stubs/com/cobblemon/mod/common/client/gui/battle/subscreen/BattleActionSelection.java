@@ -16,10 +16,6 @@ public abstract class BattleActionSelection implements Renderable, GuiEventListe
         this.request = request;
     }
 
-    public BattleGUI getBattleGUI() {
-        return battleGUI;
-    }
-
     public SingleActionRequest getRequest() {
         return request;
     }

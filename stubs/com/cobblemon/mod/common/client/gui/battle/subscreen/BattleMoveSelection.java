@@ -68,24 +68,12 @@ public class BattleMoveSelection extends BattleActionSelection {
             return moveSelection;
         }
 
-        public InBattleMove getMove() {
-            return move;
-        }
-
         public float getX() {
             return x;
         }
 
         public float getY() {
             return y;
-        }
-
-        public MoveTemplate getMoveTemplate() {
-            return moveTemplate;
-        }
-
-        public void setMoveTemplate(MoveTemplate moveTemplate) {
-            this.moveTemplate = moveTemplate;
         }
 
         public final void render(GuiGraphics context, int mouseX, int mouseY, float delta) {

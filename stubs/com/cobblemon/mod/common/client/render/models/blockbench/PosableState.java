@@ -7,10 +7,6 @@ public abstract class PosableState {
     private int age;
     protected float currentPartialTicks;
 
-    protected int getAge() {
-        return age;
-    }
-
     protected void setAge(int age) {
         this.age = age;
     }
@@ -27,9 +23,5 @@ public abstract class PosableState {
 
     public void updateAge(int age) {
         setAge(age);
-    }
-
-    public void updatePartialTicks(float partialTicks) {
-        currentPartialTicks = partialTicks;
     }
 }
