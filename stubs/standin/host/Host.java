@@ -154,6 +154,7 @@ public final class Host {
             print("registered " + s[0] + " on the " + (modBusSubscriber ? "mod" : "game") + " bus");
         }
         modBus.post(new RegisterPayloadHandlersEvent());
+        print("registered payloads " + String.join(", ", NetworkRegistry.registered()));
         modBus.post(new FMLClientSetupEvent());
         print("client set up");
     }

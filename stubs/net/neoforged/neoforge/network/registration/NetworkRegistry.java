@@ -31,6 +31,11 @@ public class NetworkRegistry {
         }
     }
 
+    /** The ids of the registered payloads. */
+    public static java.util.List<String> registered() {
+        return REGISTRATIONS.keySet().stream().map(ResourceLocation::toString).sorted().toList();
+    }
+
     /** The server player at the other end of the stand-in client's connection, or null when it is not connected. */
     public static ServerPlayer connected() {
         return connected;
