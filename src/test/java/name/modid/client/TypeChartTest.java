@@ -32,8 +32,8 @@ class TypeChartTest {
         assertEquals(4f, TypeChart.getEffectivenessAgainstTypes("electric", "water", "flying"));
         assertEquals(0.25f, TypeChart.getEffectivenessAgainstTypes("fire", "water", "rock"));
         assertEquals(1f, TypeChart.getEffectivenessAgainstTypes("ice", "fire", "dragon"));
-        assertEquals(4f, TypeChart.getEffectiveness(new MoveTemplate("icebeam", 0, ElementalTypes.INSTANCE.get("ice"),
-                DamageCategories.INSTANCE.getSPECIAL(), 90, 100, 10, 0, 1, new Double[0]),
+        assertEquals(4f, TypeChart.getEffectiveness(new MoveTemplate("icebeam", ElementalTypes.INSTANCE.get("ice"),
+                DamageCategories.INSTANCE.getSPECIAL(), 90, 100, 10, 1, new Double[0]),
                 ElementalTypes.INSTANCE.get("dragon"), ElementalTypes.INSTANCE.get("flying")));
     }
 
