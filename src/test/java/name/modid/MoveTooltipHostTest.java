@@ -77,6 +77,7 @@ class MoveTooltipHostTest {
         Files.writeString(Files.createDirectories(dir.resolve("config")).resolve("cobblemon-battle-extras.json"),
                 "{\"enableMoveTooltips\": false}");
         String frame = frames("moves=thunderbolt", "mouse 30 190\nframe\n")[1];
+        assertShows(frame, "Thunderbolt");
         assertFalse(frame.contains("Power"), frame);
     }
 

@@ -1,6 +1,8 @@
 /* Stand-in for Minecraft's net.minecraft.network.codec.StreamCodec: writes a value to a buffer and reads it back. */
 package net.minecraft.network.codec;
 
+import com.mojang.datafixers.util.Function3;
+
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
@@ -49,11 +51,6 @@ public interface StreamCodec<B, V> {
             T2 v2 = codec2.decode(buf);
             return factory.apply(v1, v2, codec3.decode(buf));
         });
-    }
-
-    @FunctionalInterface
-    interface Function3<A, B, C, R> {
-        R apply(A a, B b, C c);
     }
 
     @FunctionalInterface

@@ -60,13 +60,14 @@ class BattleHudTest {
                 + " \"enableWeatherTerrain\": false, \"enableEntryHazards\": false, \"enableTurnCounter\": false,"
                 + " \"enableWeaknessTooltip\": false, \"useEnhancedBattleLogStyle\": false}");
         String battle = frames(dir)[2];
+        assertTrue(battle.contains("text 16,14: Steve's Pikachu"), battle);
         for (String element : new String[]{TYPES, "ATK", "Turn", "Rain", "Terrain", "Stealth Rock", "Spikes", "Weak"}) {
             assertFalse(battle.contains(element), element);
         }
     }
 
     @Test
-    void opacityScalesTheAlphaAndKeepsTheColour() {
+    void opacityScalesTheAlphaAndKeepsTheColor() {
         assertEquals(0x40FFFFFF, BattleOpacityHelper.applyOpacity(0x80FFFFFF, 0.5f));
         assertEquals(0xFF123456, BattleOpacityHelper.applyOpacity(0xFF123456, 1.0f));
         assertEquals(0x00123456, BattleOpacityHelper.applyOpacity(0xFF123456, 0.0f));

@@ -109,13 +109,15 @@ class BattleMessageSubscriberTest {
         PrintStream stdout = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
+        String out;
         try {
-            Launcher.play(dir, "join", "species Eevee normal", "pokemon player Eevee", "pokemon opponent Eevee", "battle",
+            out = Launcher.play(dir, "join", "species Eevee normal", "pokemon player Eevee", "pokemon opponent Eevee", "battle",
                     "message It started to rain!", "tick");
         } finally {
             System.setOut(stdout);
         }
         assertFalse(log.toString().contains("It started to rain!"));
+        assertFalse(out.contains("chat: It started to rain!"), out);
         assertEquals("rain", game("getCurrentWeather"));
     }
 

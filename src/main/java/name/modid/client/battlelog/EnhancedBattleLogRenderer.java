@@ -77,14 +77,14 @@ public class EnhancedBattleLogRenderer {
             int wrapWidth = (int) ((width - 2 * pad) / fontScale);
             int maxLines = (int) ((height - header - 2 * pad) / (font.lineHeight * fontScale));
             List<FormattedCharSequence> lines = new ArrayList<>();
-            List<Integer> colours = new ArrayList<>();
-            fit(font, BattleMessageSubscriber.getMessages(), wrapWidth, maxLines, lines, colours);
+            List<Integer> colors = new ArrayList<>();
+            fit(font, BattleMessageSubscriber.getMessages(), wrapWidth, maxLines, lines, colors);
 
             graphics.pose().pushPose();
             graphics.pose().translate((float) pad, (float) (header + pad), 0f);
             graphics.pose().scale(fontScale, fontScale, 1f);
             for (int i = 0; i < lines.size(); i++) {
-                graphics.drawString(font, lines.get(i), 0, i * font.lineHeight, colours.get(i), false);
+                graphics.drawString(font, lines.get(i), 0, i * font.lineHeight, colors.get(i), false);
             }
             graphics.pose().popPose();
 
@@ -95,17 +95,17 @@ public class EnhancedBattleLogRenderer {
     }
 
     /**
-     * Fills lines and colours, oldest first, with the newest wrapped message lines that fit in
+     * Fills lines and colors, oldest first, with the newest wrapped message lines that fit in
      * maxLines; the oldest message shown may lose its first lines.
      */
     private static void fit(Font font, List<String> messages, int wrapWidth, int maxLines,
-                            List<FormattedCharSequence> lines, List<Integer> colours) {
+                            List<FormattedCharSequence> lines, List<Integer> colors) {
         for (int m = messages.size() - 1; m >= 0 && lines.size() < maxLines; m--) {
             List<FormattedCharSequence> wrapped = font.split(Component.literal(messages.get(m)), wrapWidth);
-            int colour = colour(messages.get(m));
+            int color = color(messages.get(m));
             for (int i = wrapped.size() - 1; i >= 0 && lines.size() < maxLines; i--) {
                 lines.add(0, wrapped.get(i));
-                colours.add(0, colour);
+                colors.add(0, color);
             }
         }
     }
@@ -114,7 +114,7 @@ public class EnhancedBattleLogRenderer {
      * The colour of a message by its kind (turn, ability, stat rise, stat fall, weather), white
      * for any other message or when colouring is off.
      */
-    static int colour(String message) {
+    static int color(String message) {
         if (!BattleExtrasConfig.isBattleLogColoringEnabled()) return PLAIN;
         String text = message.toLowerCase(Locale.ROOT);
         if (text.startsWith("it is now turn")) return 0xFF55FFFF;

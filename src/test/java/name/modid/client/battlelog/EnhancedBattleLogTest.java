@@ -51,7 +51,9 @@ class EnhancedBattleLogTest {
 
     @Test
     void theEnhancedStyleOffDrawsNothing() throws Exception {
-        assertTrue(play("\"useEnhancedBattleLogStyle\": false", "frame").get(0).stream().noneMatch(t -> t.contains("Battle Log")));
+        List<String> frame = play("\"useEnhancedBattleLogStyle\": false", "frame").get(0);
+        assertTrue(frame.contains("text 16,14: Steve's Pikachu"), frame::toString);
+        assertTrue(frame.stream().noneMatch(t -> t.contains("Battle Log")), frame::toString);
     }
 
     @Test
@@ -100,14 +102,14 @@ class EnhancedBattleLogTest {
     }
 
     @Test
-    void messagesAreColouredByKindOnlyWhenColouringIsOn() throws Exception {
+    void messagesAreColoredByKindOnlyWhenColoringIsOn() throws Exception {
         FMLPaths.loadAbsolutePaths(run);
         int[] kinds = Stream.of("It is now turn 3", "Steve's Pikachu's Static activated!", "Pikachu's Speed rose.",
                 "Pikachu's Defense harshly fell.", "The sandstorm rages.", "Steve's Roserade used Tackle!")
-                .mapToInt(EnhancedBattleLogRenderer::colour).toArray();
+                .mapToInt(EnhancedBattleLogRenderer::color).toArray();
         assertEquals(6, Arrays.stream(kinds).distinct().count());
         assertEquals(0xFFFFFFFF, kinds[5]);
         BattleExtrasConfig.get().enableBattleLogColoring = false;
-        assertEquals(0xFFFFFFFF, EnhancedBattleLogRenderer.colour("It is now turn 3"));
+        assertEquals(0xFFFFFFFF, EnhancedBattleLogRenderer.color("It is now turn 3"));
     }
 }
