@@ -439,8 +439,8 @@ public final class Host {
                     opts.containsKey("item") ? new ItemStack("cobblemon:" + opts.get("item"), 1) : ItemStack.EMPTY);
             if (team.equals("player")) actor.getPokemon().add(pokemon);
             if (actor.getActivePokemon().isEmpty()) {
-                MutableComponent display = owner == null ? Component.literal(species.getName())
-                        : Component.literal(owner + "'s " + species.getName());
+                String shown = opts.getOrDefault("name", species.getName()).replace('_', ' ');
+                MutableComponent display = Component.literal(owner == null ? shown : owner + "'s " + shown);
                 boolean own = team.equals("player");
                 actor.getActivePokemon().add(new ActiveClientBattlePokemon(actor,
                         new ClientBattlePokemon(pokemon.getUuid(), display, properties, own ? 100 : 1, 100, own)));

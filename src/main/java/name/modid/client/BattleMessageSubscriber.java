@@ -2,15 +2,17 @@
  * Subscribes to the current Cobblemon battle's message queue and reads the battle state from the
  * English messages. Cobblemon hands the queue already wrapped lines, so tick joins lines until a
  * message ends (".", "!", ")" or the turn line) before each message is handled. Pokemon are keyed
- * by their lowercase name with any owner prefix ("Steve's ") stripped; the owner decides the side.
+ * by their lowercase species name, found from the name in the message (a nickname, any owner prefix
+ * such as "Steve's " stripped); the owner decides the side.
  */
 package name.modid.client;
 
-import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.battle.ActiveClientBattlePokemon;
 import com.cobblemon.mod.common.client.battle.ClientBattle;
 import com.cobblemon.mod.common.client.battle.ClientBattleActor;
+import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
 import com.cobblemon.mod.common.client.battle.ClientBattleSide;
 import com.cobblemon.mod.common.pokemon.FormData;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -179,7 +181,7 @@ public class BattleMessageSubscriber {
         } else if ((m = TYPE_ADDED.matcher(message)).matches()) {
             ADDED_TYPES.put(key(m.group(2)), m.group(1).toLowerCase());
         } else if ((m = MEGA.matcher(message)).matches()) {
-            megaEvolve(key(m.group(1)));
+            megaEvolve(m.group(1));
         } else if ((m = FRISK.matcher(message)).matches()) {
             HELD_ITEMS.put(key(m.group(1)), itemId(m.group(2)));
         } else if ((m = ITEM_SEEN.matcher(message)).matches()) {
@@ -219,7 +221,8 @@ public class BattleMessageSubscriber {
 
     private static void megaEvolve(String name) {
         List<String> types = new ArrayList<>();
-        Species species = PokemonSpecies.INSTANCE.getByName(name);
+        ClientBattlePokemon pokemon = active(name);
+        Species species = pokemon == null ? null : pokemon.getSpecies();
         if (species != null) {
             for (FormData form : species.getForms()) {
                 if (types.isEmpty() && form.getName().toLowerCase().contains("mega")) {
@@ -229,7 +232,7 @@ public class BattleMessageSubscriber {
                 }
             }
         }
-        MEGA_TYPES.put(name, types);
+        MEGA_TYPES.put(key(name), types);
         CritChanceCache.onMegaEvolution();
     }
 
@@ -239,9 +242,26 @@ public class BattleMessageSubscriber {
         return (owner < 0 ? name : name.substring(owner + 3)).trim();
     }
 
-    /** The key of a Pokemon: its lowercase name without the owner prefix. */
+    /**
+     * The key of a Pokemon: the lowercase species name of the active Pokemon shown under this name,
+     * else the lowercase name itself, without the owner prefix.
+     */
     private static String key(String name) {
-        return stripOwner(name).toLowerCase();
+        ClientBattlePokemon pokemon = active(name);
+        return pokemon == null ? stripOwner(name).toLowerCase() : pokemon.getSpecies().getName().toLowerCase();
+    }
+
+    /** The battle's active Pokemon whose display name, owner prefix stripped, is this name's, or null. */
+    private static ClientBattlePokemon active(String name) {
+        ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
+        if (battle == null) return null;
+        for (ClientBattleSide side : new ClientBattleSide[]{battle.getSide1(), battle.getSide2()}) {
+            for (ActiveClientBattlePokemon active : side.getActiveClientBattlePokemon()) {
+                ClientBattlePokemon pokemon = active.getBattlePokemon();
+                if (pokemon != null && stripOwner(pokemon.getDisplayName().getString()).equalsIgnoreCase(stripOwner(name))) return pokemon;
+            }
+        }
+        return null;
     }
 
     /** "player" when the owner prefix names an actor on the player's side, otherwise "opponent". */

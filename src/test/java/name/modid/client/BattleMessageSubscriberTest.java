@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cobblemon.mod.common.api.pokemon.PokemonProperties;
 import com.cobblemon.mod.common.api.pokemon.PokemonSpecies;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
 import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.battle.ActiveClientBattlePokemon;
 import com.cobblemon.mod.common.client.battle.ClientBattle;
 import com.cobblemon.mod.common.client.battle.ClientBattleActor;
+import com.cobblemon.mod.common.client.battle.ClientBattlePokemon;
 import com.cobblemon.mod.common.pokemon.FormData;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
@@ -68,35 +71,40 @@ class BattleMessageSubscriberTest {
     }
 
     @Test
-    void aBattlesMessagesSetItsStateGoToChatAndLogAndShowOneAbilityPopup(@TempDir Path dir) throws Exception {
+    void aBattlesMessagesOfNicknamedPokemonSetItsStateGoToChatAndLogAndShowOneAbilityPopup(@TempDir Path dir) throws Exception {
         PrintStream stdout = System.out;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         String out;
         try {
-            out = Launcher.play(dir, "join", "species Pikachu electric", "species Charizard fire/flying",
-                    "pokemon player Pikachu item=scope_lens", "pokemon opponent Charizard", "battle",
-                    "message It started to rain!", "message An electric current ran across the battlefield!",
+            out = Launcher.play(dir, "join", "species Pikachu electric", "species Charizard fire/flying Mega_X:fire/dragon",
+                    "move thunderbolt Thunderbolt electric special 90 100 15",
+                    "pokemon player Pikachu name=Sparky item=leftovers moves=thunderbolt", "pokemon opponent Charizard name=Big_Blaze",
+                    "battle", "message It started to rain!", "message An electric current ran across the battlefield!",
                     "message Polished stones float in the air around your team!",
                     "message Spikes were scattered on the ground all around the opposing team!",
-                    "message Steve's Pikachu's Attack rose sharply.", "message Steve's Pikachu is getting pumped!",
-                    "message Trainer's Charizard has Terastallized into the Water-type!",
-                    "message Trainer's Charizard's Blaze activated!", "message Trainer's Charizard's Blaze activated!",
-                    "message It is now turn 3", "frame");
+                    "message Steve's Sparky's Attack rose sharply.", "message Steve's Sparky is getting pumped!",
+                    "message Trainer's Big Blaze has Mega Evolved!",
+                    "message Trainer's Big Blaze's Blaze activated!", "message Trainer's Big Blaze's Blaze activated!",
+                    "message It is now turn 3", "mouse 30 190", "frame", "mouse 350 30", "frame");
         } finally {
             System.setOut(stdout);
         }
+        assertFalse(out.contains("error"), out);
         assertTrue(out.contains("message in 3 lines"));
         assertEquals("rain", game("getCurrentWeather"));
         assertEquals("electric", game("getCurrentTerrain"));
         assertEquals(Map.of("stealthrock", 1), game("getHazards", "player"));
         assertEquals(Map.of("spikes", 1), game("getHazards", "opponent"));
         assertEquals(Map.of("ATK", 2, "Crit", 2), game("getStatStagesForPokemon", "player", "Pikachu"));
-        assertEquals("water", game("getTeraType", "Charizard"));
-        assertEquals("scope_lens", game("getHeldItem", "pikachu"));
+        assertEquals("leftovers", game("getHeldItem", "pikachu"));
         assertEquals(3, game("getTurn"));
-        assertEquals(1, out.split("Ability Activated!").length - 1);
-        assertTrue(out.contains("text 169,171: Charizard's Blaze"));
+        String types = ": cobblemon:textures/gui/types.png ";
+        assertTrue(out.contains("blit 247,12" + types + "36,0\n  blit 261,12" + types + "504,0"), out);
+        assertTrue(out.contains(": Crit: 50%\n") && out.contains(": Not very effective ×0.5\n"), out);
+        assertTrue(out.contains(": Weak ×2: Ground, Rock, Dragon\n"), out);
+        assertEquals(2, out.split("Ability Activated!").length - 1, "one popup, in each of two frames");
+        assertTrue(out.contains("text 171,171: Big Blaze's Blaze"));
         assertTrue(out.contains("chat: It started to rain!"));
         assertTrue(log.toString().contains("[Battle] It is now turn 3"));
     }
@@ -166,6 +174,10 @@ class BattleMessageSubscriberTest {
         PokemonSpecies.INSTANCE.register(new Species("Ampharos", List.of(
                 new FormData("Normal", List.of(ElementalTypes.INSTANCE.get("electric"))),
                 new FormData("Mega", List.of(ElementalTypes.INSTANCE.get("electric"), ElementalTypes.INSTANCE.get("dragon"))))));
+        PokemonProperties ampharos = new PokemonProperties();
+        ampharos.setSpecies("cobblemon:ampharos");
+        steve.getActivePokemon().add(new ActiveClientBattlePokemon(steve,
+                new ClientBattlePokemon(UUID.randomUUID(), Component.literal("Steve's Ampharos"), ampharos, 100, 100, true)));
         CritChanceCache.shouldClearAndReset();
         lines("Trainer's Gyarados has Terastallized into the Fire-type!", "Steve's Pikachu transformed into the Water type!",
                 "Grass type was added to Trainer's Snorlax!", "Steve's Ampharos has Mega Evolved!");

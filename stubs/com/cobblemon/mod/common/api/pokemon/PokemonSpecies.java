@@ -6,6 +6,8 @@ import com.cobblemon.mod.common.pokemon.Species;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.resources.ResourceLocation;
+
 public final class PokemonSpecies {
     public static final PokemonSpecies INSTANCE = new PokemonSpecies();
 
@@ -15,9 +17,8 @@ public final class PokemonSpecies {
         species.put(s.getResourceIdentifier().getPath(), s);
     }
 
-    /** Looks a species up by its name or its identifier ("cobblemon:charizard"). */
+    /** Looks a species up by its name or its identifier ("cobblemon:charizard"); a name that is no identifier path throws, as the game's does. */
     public Species getByName(String name) {
-        String path = name.substring(name.indexOf(':') + 1).toLowerCase().replaceAll("[^a-z0-9]", "");
-        return species.get(path);
+        return species.get(ResourceLocation.fromNamespaceAndPath("cobblemon", name.substring(name.indexOf(':') + 1).toLowerCase()).getPath());
     }
 }
