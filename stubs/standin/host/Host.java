@@ -1,4 +1,4 @@
-/* The stand-in host: plays what NeoForge and the game do around the mod, and no more. It loads the mod as FML does (the @Mod class with its bus and container, the @EventBusSubscriber classes, the payload and client setup events), runs an integrated or dedicated server in the run folder, a player who joins, a client that ticks and renders frames, and the Cobblemon battle of a session file, one command a line (see README). It prints what happens. */
+/* The stand-in host: plays what NeoForge and the game do around the mod, and no more. It loads the mod as FML does (the @Mod classes for the client, common one first, with its bus and container, the @EventBusSubscriber classes, the payload and client setup events), runs an integrated or dedicated server in the run folder, a player who joins, a client that ticks and renders frames, and the Cobblemon battle of a session file, one command a line (see README). It prints what happens. */
 package standin.host;
 
 import com.cobblemon.mod.common.api.abilities.Ability;
@@ -34,7 +34,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -45,12 +47,14 @@ import javax.imageio.ImageIO;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
@@ -134,20 +138,26 @@ public final class Host {
             classes = walk.filter(p -> p.toString().endsWith(".class")).sorted().toList();
         }
         IEventBus modBus = BusBuilder.builder().build();
+        List<String[]> entries = new ArrayList<>();
         List<String[]> subscribers = new ArrayList<>();
         for (Path file : classes) {
             Map<String, String> found = annotations(Files.readAllBytes(file));
             String name = root.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
             if (found.containsKey("Mod")) {
-                String modId = found.get("Mod");
-                if (!toml.contains("modId=\"" + modId + "\"")) throw new IllegalStateException("dangling entrypoint: " + modId);
-                ModContainer container = new ModContainer();
-                construct(Class.forName(name, true, getClass().getClassLoader()), modBus, container);
-                mods.add(container);
-                print("constructed mod " + modId + " (" + name + ")");
+                if (!toml.contains("modId=\"" + found.get("Mod") + "\"")) throw new IllegalStateException("dangling entrypoint: " + found.get("Mod"));
+                entries.add(new String[]{name, found.get("Mod"), found.get("dist")});
             }
             if (found.containsKey("EventBusSubscriber")) subscribers.add(new String[]{name, found.get("EventBusSubscriber")});
         }
+        // As FML: the entry classes whose dist holds the client (this is one), those for more dists first; one container a mod.
+        entries.sort(Comparator.comparingInt((String[] entry) -> -entry[2].split(" ").length));
+        Map<String, ModContainer> containers = new LinkedHashMap<>();
+        for (String[] entry : entries) {
+            if (!List.of(entry[2].split(" ")).contains(Dist.CLIENT.name())) continue;
+            construct(Class.forName(entry[0], true, getClass().getClassLoader()), modBus, containers.computeIfAbsent(entry[1], id -> new ModContainer()));
+            print("constructed mod " + entry[1] + " (" + entry[0] + ")");
+        }
+        mods.addAll(containers.values());
         for (String[] s : subscribers) {
             boolean modBusSubscriber = "MOD".equals(s[1]);
             (modBusSubscriber ? modBus : NeoForge.EVENT_BUS).register(Class.forName(s[0], true, getClass().getClassLoader()));
@@ -159,7 +169,7 @@ public final class Host {
         print("client set up");
     }
 
-    /** Reads a class's @Mod value and @EventBusSubscriber bus without loading it. */
+    /** Reads a class's @Mod value and dist (names joined by spaces) and @EventBusSubscriber bus without loading it. */
     private static Map<String, String> annotations(byte[] bytes) {
         Map<String, String> found = new HashMap<>();
         new ClassReader(bytes).accept(new ClassVisitor(Opcodes.ASM9) {
@@ -169,6 +179,7 @@ public final class Host {
                         : descriptor.equals("Lnet/neoforged/fml/common/EventBusSubscriber;") ? "EventBusSubscriber" : null;
                 if (kind == null) return null;
                 found.put(kind, kind.equals("Mod") ? "" : "GAME");
+                if (kind.equals("Mod")) found.put("dist", Dist.CLIENT + " " + Dist.DEDICATED_SERVER);
                 return new AnnotationVisitor(Opcodes.ASM9) {
                     @Override
                     public void visit(String name, Object value) {
@@ -178,6 +189,18 @@ public final class Host {
                     @Override
                     public void visitEnum(String name, String desc, String value) {
                         if (name.equals("bus")) found.put(kind, value);
+                    }
+
+                    @Override
+                    public AnnotationVisitor visitArray(String name) {
+                        if (!kind.equals("Mod") || !name.equals("dist")) return null;
+                        found.put("dist", "");
+                        return new AnnotationVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visitEnum(String unnamed, String desc, String value) {
+                                found.merge("dist", value, (a, b) -> (a + " " + b).trim());
+                            }
+                        };
                     }
                 };
             }
@@ -205,7 +228,7 @@ public final class Host {
         String[] a = args.isEmpty() ? new String[0] : args.split("\\s+");
         switch (command) {
             case "server" -> startServer(a.length > 0 && a[0].equals("dedicated"));
-            case "join" -> join(args.contains("op"));
+            case "join" -> join(List.of(a).contains("op"), List.of(a).contains("vanilla"));
             case "leave" -> leave();
             case "config" -> openConfig();
             case "mouse" -> moveMouse(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
@@ -246,21 +269,25 @@ public final class Host {
         print((dedicated ? "dedicated" : "integrated") + " server started in " + runFolder);
     }
 
-    private void join(boolean operator) {
+    /** Steve joins; a vanilla player's game has none of the mod's channels. */
+    private void join(boolean operator, boolean vanilla) {
         if (server == null) startServer(false);
         UUID uuid = UUID.nameUUIDFromBytes("Steve".getBytes(StandardCharsets.UTF_8));
         int level = operator ? 4 : 0;
         serverPlayer = new ServerPlayer(server, "Steve", uuid, level);
         server.getPlayerList().getPlayers().add(serverPlayer);
         mc.player = new LocalPlayer("Steve", uuid, level);
+        serverPlayer.connection = NetworkRegistry.open(new ServerGamePacketListenerImpl(), !vanilla);
+        mc.setConnection(NetworkRegistry.open(new ClientPacketListener(), !vanilla));
         NetworkRegistry.connect(serverPlayer);
-        print("Steve joined" + (operator ? " as operator" : ""));
+        print("Steve joined" + (operator ? " as operator" : "") + (vanilla ? " without the mod" : ""));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(serverPlayer));
     }
 
     private void leave() {
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         NetworkRegistry.connect(null);
+        mc.setConnection(null);
         server.getPlayerList().getPlayers().remove(serverPlayer);
         CobblemonClient.INSTANCE.setBattle(null);
         mc.setScreen(null);

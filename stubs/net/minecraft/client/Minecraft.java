@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's net.minecraft.client.Minecraft: the client's player, open screen, font, mouse, window, sounds and chat; the stand-in host makes the one instance and drives it. */
+/* Stand-in for Minecraft's net.minecraft.client.Minecraft: the client's player, connection, open screen, font, mouse, window, sounds and chat; the stand-in host makes the one instance and drives it. */
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -6,6 +6,7 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
 
@@ -20,6 +21,7 @@ public class Minecraft {
     private final Window window;
     private final SoundManager soundManager = new SoundManager();
     private boolean singleplayerServer;
+    private ClientPacketListener connection;
 
     public Minecraft(Window window) {
         this.window = window;
@@ -45,6 +47,15 @@ public class Minecraft {
     /** Set by the stand-in host when the client plays on its own integrated server. */
     public void setSingleplayerServer(boolean singleplayerServer) {
         this.singleplayerServer = singleplayerServer;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    /** Set by the stand-in host when the client joins or leaves a server. */
+    public void setConnection(ClientPacketListener connection) {
+        this.connection = connection;
     }
 
     public void setScreen(Screen next) {

@@ -4,10 +4,12 @@ package net.minecraft.server.level;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     private final MinecraftServer server;
+    public ServerGamePacketListenerImpl connection;
 
     public ServerPlayer(MinecraftServer server, String name, UUID uuid, int permissionLevel) {
         super(name, uuid, permissionLevel);

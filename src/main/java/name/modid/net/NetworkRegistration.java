@@ -9,9 +9,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
  */
 public class NetworkRegistration {
     /**
-     * Sends a payload to one player.
+     * Sends a payload to one player, when the player's game has its channel (it may lack the mod).
      */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
-        PacketDistributor.sendToPlayer(player, payload);
+        if (player.connection.hasChannel(payload)) {
+            PacketDistributor.sendToPlayer(player, payload);
+        }
     }
 }
