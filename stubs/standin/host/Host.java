@@ -231,6 +231,7 @@ public final class Host {
             case "join" -> join(List.of(a).contains("op"), List.of(a).contains("vanilla"));
             case "leave" -> leave();
             case "config" -> openConfig();
+            case "display" -> mc.getWindow().setPixelRatio(Integer.parseInt(a[0]));
             case "mouse" -> moveMouse(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
             case "click" -> click(a);
             case "drag" -> drag(a);

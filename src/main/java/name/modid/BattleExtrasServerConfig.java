@@ -45,7 +45,6 @@ public class BattleExtrasServerConfig {
             } catch (Exception e) {
                 CobblemonBattleInfo.LOGGER.error("[BattleExtras] Failed to load server config, using defaults", e);
                 INSTANCE = new BattleExtrasServerConfig();
-                save(configDir);
             }
         } else {
             INSTANCE = new BattleExtrasServerConfig();

@@ -55,7 +55,7 @@ class MoveTooltipHostTest {
     @Test
     void arrowKeysShowTheSelectedTileAboveTheTilesAndEnterPicksIt() throws Exception {
         String[] frames = frames("moves=thunderbolt,quickattack,growl",
-                "frame\nkey down\nkey down\nframe\nmouse 120 190\nframe\nmouse 0 0\nkey enter\n");
+                "frame\nkey down\nkey down\nframe\ndisplay 2\nmouse 120 190\nframe\nmouse 0 0\nkey enter\n");
         assertFalse(frames[1].contains("Power"), frames[1]);
         assertTrue(tooltipAboveTiles(frames[2], "Growl"), frames[2]);
         assertFalse(frames[2].contains("Power") || frames[2].contains("Crit") || frames[2].contains("effective"), frames[2]);

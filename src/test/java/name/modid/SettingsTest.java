@@ -13,7 +13,7 @@ import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The client and server settings files: written with defaults, read back, clamped. */
+/** The client and server settings files: written with defaults, read back, clamped; a broken file gives the defaults and is kept. */
 class SettingsTest {
 
     @Test
@@ -33,6 +33,10 @@ class SettingsTest {
         assertEquals(1.5f, BattleExtrasConfig.getBattleNameplateBrightness());
         assertEquals(2f, BattleExtrasConfig.getBattleLogScale());
         assertEquals(0.5f, BattleExtrasConfig.getBattleLogFontScale());
+
+        Files.writeString(file, "{ not json");
+        BattleExtrasConfig.load();
+        assertTrue(BattleExtrasConfig.isTypeIconsEnabled());
     }
 
     @Test
@@ -55,6 +59,6 @@ class SettingsTest {
         Files.writeString(file, "{ not json");
         BattleExtrasServerConfig.load(dir);
         assertEquals(1f, BattleExtrasServerConfig.getBattleSpeedMultiplier());
-        assertTrue(Files.readString(file).contains("\"hideOpponentPokeballTypes\": false"));
+        assertEquals("{ not json", Files.readString(file));
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Mojang's com.mojang.blaze3d.platform.Window: a window of a fixed size and GUI scale with no screen behind it; the stand-in host sets its key and mouse-button state, which the GLFW stand-in reads. */
+/* Stand-in for Mojang's com.mojang.blaze3d.platform.Window: a window of a fixed size and GUI scale with no screen behind it; its framebuffer matches the window unless the stand-in host sets a high-density display; the host sets its key and mouse-button state, which the GLFW stand-in reads. */
 package com.mojang.blaze3d.platform;
 
 import java.util.HashSet;
@@ -8,7 +8,9 @@ public final class Window {
     private final long handle = 1L;
     private final int width;
     private final int height;
-    private final int guiScale;
+    private int guiScale;
+    private int framebufferWidth;
+    private int framebufferHeight;
     private final Set<Integer> keysDown = new HashSet<>();
     private final Set<Integer> buttonsDown = new HashSet<>();
 
@@ -16,6 +18,15 @@ public final class Window {
         this.width = width;
         this.height = height;
         this.guiScale = guiScale;
+        this.framebufferWidth = width;
+        this.framebufferHeight = height;
+    }
+
+    /** Stand-in host hook: RATIO framebuffer pixels a window pixel, as on a high-density display, with the GUI scale following. */
+    public void setPixelRatio(int ratio) {
+        guiScale = guiScale * ratio * width / framebufferWidth;
+        framebufferWidth = width * ratio;
+        framebufferHeight = height * ratio;
     }
 
     public long getWindow() {
@@ -23,19 +34,27 @@ public final class Window {
     }
 
     public int getWidth() {
-        return width;
+        return framebufferWidth;
     }
 
     public int getHeight() {
+        return framebufferHeight;
+    }
+
+    public int getScreenWidth() {
+        return width;
+    }
+
+    public int getScreenHeight() {
         return height;
     }
 
     public int getGuiScaledWidth() {
-        return width / guiScale;
+        return framebufferWidth / guiScale;
     }
 
     public int getGuiScaledHeight() {
-        return height / guiScale;
+        return framebufferHeight / guiScale;
     }
 
     public void setKey(int key, boolean down) {

@@ -46,6 +46,9 @@ public class AbilityPopupRenderer {
      * @param abilityName The ability name (e.g., "FlashFire" or "Flash Fire")
      */
     public static void showAbilityPopup(String pokemonName, String abilityName) {
+        if (!BattleExtrasConfig.isAbilityPopupsEnabled()) {
+            return;
+        }
         abilityName = formatAbilityName(abilityName);
         
         // Deduplication: Create a unique key for this pokemon+ability combination
@@ -146,7 +149,8 @@ public class AbilityPopupRenderer {
                 alpha = 1.0f - ((float)fadeElapsed / (float)fadeDuration);
             }
             
-            int alphaInt = ((int)(alpha * 255)) << 24;
+            // The font draws an alpha below 4 as opaque, so the fade stops at 4
+            int alphaInt = Math.max(4, (int)(alpha * 255)) << 24;
             
             // Build message components - full translatable keys for proper localization
             // Use translatable component which will be resolved by the client's language

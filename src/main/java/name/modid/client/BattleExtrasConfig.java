@@ -2,6 +2,7 @@ package name.modid.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -85,7 +86,7 @@ public class BattleExtrasConfig {
                     INSTANCE = new BattleExtrasConfig();
                 }
                 CobblemonBattleInfoClient.LOGGER.debug("Loaded config from {}", configFile.getAbsolutePath());
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 CobblemonBattleInfoClient.LOGGER.error("Failed to load config: {}", e.getMessage());
                 INSTANCE = new BattleExtrasConfig();
             }

@@ -385,7 +385,7 @@ public class BattleExtrasConfigScreen extends Screen {
 
         public void renderTooltip(GuiGraphics graphics, Font font, int mouseX, int mouseY) {
             for (OptionEntry entry : entries) {
-                if (entry.button != null && entry.button.isHovered()) {
+                if (entry.button != null && entry.isMouseOver(mouseX, mouseY) && entry.button.isHovered()) {
                     graphics.renderTooltip(font, Component.translatable(entry.tooltip), mouseX, mouseY);
                     break;
                 }

@@ -85,10 +85,10 @@ public class BattleSpeedButton {
         int screenWidth = mc.getWindow().getGuiScaledWidth();
 
         // Get mouse position (scaled)
-        double mouseXd = mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getWidth();
+        double mouseXd = mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getScreenWidth();
         // Scales raw window pixels to GUI coordinates: a cursor at 960 in a 1920-wide window with
         // a scaled width of 480 lands at 240, and the int casts below truncate.
-        double mouseYd = mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getHeight();
+        double mouseYd = mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getScreenHeight();
         int mouseX = (int) mouseXd;
         int mouseY = (int) mouseYd;
 

@@ -131,8 +131,8 @@ public class CustomBattleController {
         BattleMoveSelection current = getMoveSelection();
         if (current == null) return false;
         Minecraft mc = Minecraft.getInstance();
-        double mouseX = mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth();
-        double mouseY = mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight();
+        double mouseX = mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth();
+        double mouseY = mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight();
         for (BattleMoveSelection.MoveTile tile : current.getMoveTiles()) {
             if (tile.isHovered(mouseX, mouseY)) return true;
         }

@@ -44,8 +44,8 @@ public class WeaknessTooltipRenderer {
 
     private static void render(GuiGraphics graphics, ClientBattle battle, float opacity) {
         Minecraft mc = Minecraft.getInstance();
-        int mouseX = (int) (mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getWidth());
-        int mouseY = (int) (mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getHeight());
+        int mouseX = (int) (mc.mouseHandler.xpos() * mc.getWindow().getGuiScaledWidth() / mc.getWindow().getScreenWidth());
+        int mouseY = (int) (mc.mouseHandler.ypos() * mc.getWindow().getGuiScaledHeight() / mc.getWindow().getScreenHeight());
         for (BattleHud.Tile tile : BattleHud.tiles(battle)) {
             boolean hovered = mouseX >= tile.x() && mouseX <= tile.x() + BattleOverlay.TILE_WIDTH
                     && mouseY >= tile.y() && mouseY <= tile.y() + BattleOverlay.TILE_HEIGHT;

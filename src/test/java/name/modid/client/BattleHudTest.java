@@ -35,7 +35,7 @@ class BattleHudTest {
 
     @Test
     void aFrameShowsTheBattleStateByTheTilesAndNothingOutsideABattle(@TempDir Path dir) throws Exception {
-        String[] frames = frames(dir, "message Trainer's Charizard has Terastallized into the Water-type!", "frame",
+        String[] frames = frames(dir, "message Trainer's Charizard has Terastallized into the Water-type!", "display 2", "frame",
                 "endbattle", "frame");
         String battle = frames[2];
         assertTrue(battle.contains("blit 154,12" + TYPES + "144,0"));

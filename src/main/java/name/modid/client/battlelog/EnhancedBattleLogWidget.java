@@ -127,8 +127,8 @@ public class EnhancedBattleLogWidget {
             return;
         }
 
-        int mouseX = (int) (mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getWidth());
-        int mouseY = (int) (mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getHeight());
+        int mouseX = (int) (mc.mouseHandler.xpos() * screenWidth / mc.getWindow().getScreenWidth());
+        int mouseY = (int) (mc.mouseHandler.ypos() * screenHeight / mc.getWindow().getScreenHeight());
         int[] panel = bounds(screenWidth, screenHeight);
         float scale = BattleExtrasConfig.getBattleLogScale();
         // Panel-local, unscaled coordinates of the cursor

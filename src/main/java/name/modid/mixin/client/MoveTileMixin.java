@@ -210,7 +210,7 @@ public abstract class MoveTileMixin {
             ClientBattlePokemon playerPokemon = getPlayerActivePokemon(battle);
             String playerPokemonName = null;
             float stabMultiplier = 1.0f;
-            double critChance = 6.25;
+            double critChance = 4.17;
             double adjustedAccuracy = accuracy; // Default to base accuracy
             if (playerPokemon != null) {
                 try {
@@ -553,7 +553,7 @@ public abstract class MoveTileMixin {
         
         // Flinch moves
         if (moveName.contains("flinch") || moveName.contains("bite") || moveName.contains("headbutt") || 
-            moveName.contains("stomp") || moveName.contains("rock slide") || moveName.contains("iron head")) {
+            moveName.contains("stomp") || moveName.contains("rockslide") || moveName.contains("ironhead")) {
             return " Flinch";
         }
         
@@ -563,7 +563,7 @@ public abstract class MoveTileMixin {
         }
         
         // Stat boost moves (like Swords Dance, Dragon Dance, etc.)
-        if (moveName.contains("swords") || moveName.contains("dragon dance") || moveName.contains("nasty plot")) {
+        if (moveName.contains("swords") || moveName.contains("dragondance") || moveName.contains("nastyplot")) {
             return " Stat ↑";
         }
         

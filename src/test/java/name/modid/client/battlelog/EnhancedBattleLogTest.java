@@ -84,7 +84,7 @@ class EnhancedBattleLogTest {
 
     @Test
     void clickingTheHeaderCollapsesAndExpandsAndABattleStartExpandsWhenAutoExpandIsOn() throws Exception {
-        List<List<String>> frames = play(SMALL, "click 300 190", "frame", "click 300 228", "frame");
+        List<List<String>> frames = play(SMALL, "click 300 190", "frame", "display 2", "click 300 228", "frame");
         assertEquals(List.of(), body(frames.get(0)));
         assertTrue(frames.get(0).contains("text 266,226: Battle Log"), "collapsed, only the header shows");
         assertEquals(4, body(frames.get(1)).size());
