@@ -8,9 +8,8 @@ public final class Window {
     private final long handle = 1L;
     private final int width;
     private final int height;
-    private int guiScale;
-    private int framebufferWidth;
-    private int framebufferHeight;
+    private final int guiScale;
+    private int pixelRatio = 1;
     private final Set<Integer> keysDown = new HashSet<>();
     private final Set<Integer> buttonsDown = new HashSet<>();
 
@@ -18,15 +17,11 @@ public final class Window {
         this.width = width;
         this.height = height;
         this.guiScale = guiScale;
-        this.framebufferWidth = width;
-        this.framebufferHeight = height;
     }
 
-    /** Stand-in host hook: RATIO framebuffer pixels a window pixel, as on a high-density display, with the GUI scale following. */
+    /** Stand-in host hook: RATIO framebuffer pixels a window pixel, as on a high-density display, with the GUI scale following, so the scaled size stays. */
     public void setPixelRatio(int ratio) {
-        guiScale = guiScale * ratio * width / framebufferWidth;
-        framebufferWidth = width * ratio;
-        framebufferHeight = height * ratio;
+        pixelRatio = ratio;
     }
 
     public long getWindow() {
@@ -34,11 +29,11 @@ public final class Window {
     }
 
     public int getWidth() {
-        return framebufferWidth;
+        return width * pixelRatio;
     }
 
     public int getHeight() {
-        return framebufferHeight;
+        return height * pixelRatio;
     }
 
     public int getScreenWidth() {
@@ -50,11 +45,11 @@ public final class Window {
     }
 
     public int getGuiScaledWidth() {
-        return framebufferWidth / guiScale;
+        return width / guiScale;
     }
 
     public int getGuiScaledHeight() {
-        return framebufferHeight / guiScale;
+        return height / guiScale;
     }
 
     public void setKey(int key, boolean down) {
