@@ -54,7 +54,7 @@ public abstract class MoveTileMixin {
     public abstract boolean isHovered(double mouseX, double mouseY);
     
     // Static cache for form types to avoid repeated reflection calls
-    private static String cachedOpponentId = null;
+    private static String cachedFormTypesPokemonId = null;
     private static List<ElementalType> cachedFormTypes = null;
     private static long lastCacheTime = 0;
     
@@ -179,8 +179,7 @@ public abstract class MoveTileMixin {
                 String translationKey = "cobblemon.move." + moveId + ".desc";
                 
                 // Use translatable component - this will look up the translation key
-                net.minecraft.network.chat.Component descComponent = net.minecraft.network.chat.Component.translatable(translationKey);
-                String description = descComponent.getString();
+                String description = Component.translatable(translationKey).getString();
                 
                 // Check if we got a valid translation (not just the key)
                 if (description != null && !description.isEmpty() && !description.equals(translationKey)) {
@@ -426,8 +425,7 @@ public abstract class MoveTileMixin {
                             }
                             
                             
-                            String moveTypeName = this.moveTemplate.getElementalType().getName();
-                            String moveTypeLower = moveTypeName.toLowerCase();
+                            String moveTypeLower = this.moveTemplate.getElementalType().getName().toLowerCase();
                             
                             // Tera, transformed and Mega types override base types
                             float typeEffectiveness = 1.0f;
@@ -811,7 +809,7 @@ public abstract class MoveTileMixin {
         
         // Check if we have cached types for this Pokemon and they're still valid (within 1 second)
         long currentTime = System.currentTimeMillis();
-        if (currentPokemonId.equals(cachedOpponentId) && cachedFormTypes != null && 
+        if (currentPokemonId.equals(cachedFormTypesPokemonId) && cachedFormTypes != null && 
             (currentTime - lastCacheTime) < 1000) {
             return new ArrayList<>(cachedFormTypes);
         }
@@ -967,9 +965,7 @@ public abstract class MoveTileMixin {
                                 Object formsIterable = getFormsMethod.invoke(species);
                                 if (formsIterable instanceof Iterable<?>) {
                                     Object currentForm = null;
-                                    int formIndex = 0;
                                     for (Object candidateForm : (Iterable<?>) formsIterable) {
-                                        formIndex++;
                                         // Get form's display name and compare with the target form name
                                         java.lang.reflect.Method getNameMethod = candidateForm.getClass().getMethod("getName");
                                         String formDisplayName = getNameMethod.invoke(candidateForm).toString();
@@ -1052,7 +1048,7 @@ public abstract class MoveTileMixin {
         }
         
         // Update the cache with the new types for this Pokemon
-        cachedOpponentId = currentPokemonId;
+        cachedFormTypesPokemonId = currentPokemonId;
         cachedFormTypes = new ArrayList<>(types);
         lastCacheTime = currentTime;
         
@@ -1066,8 +1062,7 @@ public abstract class MoveTileMixin {
         try {
             // Try to get the name from the battle Pokemon's species name
             Pokemon pokemon = battlePokemon.getProperties().create();
-            String name = pokemon.getSpecies().getName();
-            return name.toLowerCase();
+            return pokemon.getSpecies().getName().toLowerCase();
         } catch (Exception e) {
             return null;
         }
@@ -1125,11 +1120,11 @@ public abstract class MoveTileMixin {
             // Priority order for STAB: Transformed type > Mega types > Base types > Tera type > Added type
             
             // Check for a transformed type
-            String opponentTransformedType = BattleMessageSubscriber.getTransformedType(pokemonName);
-            if (opponentTransformedType != null && !opponentTransformedType.isEmpty()) {
+            String transformedType = BattleMessageSubscriber.getTransformedType(pokemonName);
+            if (transformedType != null && !transformedType.isEmpty()) {
                 // Check if the move type matches the transformed type
-                boolean hasStab = opponentTransformedType.equalsIgnoreCase(moveType);
-                LOGGER.debug("[STAB] {} has transformed type: {}, move type: {}, STAB: {}", pokemonName, opponentTransformedType, moveType, hasStab);
+                boolean hasStab = transformedType.equalsIgnoreCase(moveType);
+                LOGGER.debug("[STAB] {} has transformed type: {}, move type: {}, STAB: {}", pokemonName, transformedType, moveType, hasStab);
                 return hasStab ? 1.5f : 1.0f;
             }
             

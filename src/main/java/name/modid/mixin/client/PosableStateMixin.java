@@ -43,8 +43,7 @@ public abstract class PosableStateMixin {
                 // Check if the Pokemon is in battle
                 if (pokemonEntity.isBattling()) {
                     float original = cir.getReturnValue();
-                    float modified = original * speedMultiplier;
-                    cir.setReturnValue(modified);
+                    cir.setReturnValue(original * speedMultiplier);
                 }
             }
         }
