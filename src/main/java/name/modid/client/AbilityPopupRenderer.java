@@ -146,7 +146,7 @@ public class AbilityPopupRenderer {
             
             if (elapsed > fadeStartTime) {
                 long fadeElapsed = elapsed - fadeStartTime;
-                alpha = 1.0f - ((float)fadeElapsed / (float)fadeDuration);
+                alpha = 1.0f - ((float)fadeElapsed / fadeDuration);
             }
             
             // The font draws an alpha below 4 as opaque, so the fade stops at 4

@@ -312,7 +312,7 @@ public class CustomTooltipRenderer {
         graphics.blit(texture,
                 x, y,
                 RENDER_SIZE, RENDER_SIZE,
-                (float) u, 0.0F,
+                u, 0.0F,
                 ICON_SIZE, ICON_SIZE,
                 ICON_SIZE * TOTAL_TYPES, ICON_SIZE);
     }
@@ -339,7 +339,7 @@ public class CustomTooltipRenderer {
         graphics.blit(texture,
                 x, y,
                 RENDER_WIDTH, RENDER_HEIGHT,
-                0.0F, (float) v,
+                0.0F, v,
                 WIDTH, HEIGHT,
                 WIDTH, HEIGHT * TOTAL_CATEGORIES);
     }

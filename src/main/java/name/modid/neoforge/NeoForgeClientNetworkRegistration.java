@@ -1,5 +1,6 @@
 package name.modid.neoforge;
 
+import name.modid.CobblemonBattleExtras;
 import name.modid.net.payload.FaintRevivePayload;
 import name.modid.net.payload.ServerConfigSyncPayload;
 import name.modid.net.payload.TeamBallPayload;
@@ -9,7 +10,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
-@EventBusSubscriber(modid = "cobblemon_battle_extras", bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = CobblemonBattleExtras.MOD_ID, bus = EventBusSubscriber.Bus.MOD)
 public class NeoForgeClientNetworkRegistration {
     
     @SubscribeEvent

@@ -60,7 +60,7 @@ public class EnhancedBattleLogRenderer {
         int pad = EnhancedBattleLogWidget.PAD;
 
         graphics.pose().pushPose();
-        graphics.pose().translate((float) panel[0], (float) panel[1], 0f);
+        graphics.pose().translate(panel[0], panel[1], 0f);
         graphics.pose().scale(scale, scale, 1f);
 
         graphics.fill(0, 0, width, header, 0xE0303050);
@@ -81,7 +81,7 @@ public class EnhancedBattleLogRenderer {
             fit(font, BattleMessageSubscriber.getMessages(), wrapWidth, maxLines, lines, colors);
 
             graphics.pose().pushPose();
-            graphics.pose().translate((float) pad, (float) (header + pad), 0f);
+            graphics.pose().translate(pad, header + pad, 0f);
             graphics.pose().scale(fontScale, fontScale, 1f);
             for (int i = 0; i < lines.size(); i++) {
                 graphics.drawString(font, lines.get(i), 0, i * font.lineHeight, colors.get(i), false);
