@@ -321,7 +321,7 @@ public final class Host {
 
     private void click(String[] a) throws Exception {
         if (a.length >= 2) moveMouse(Double.parseDouble(a[0]), Double.parseDouble(a[1]));
-        int button = a.length == 1 || a.length == 3 ? (a[a.length - 1].equals("right") ? 1 : 0) : 0;
+        int button = a.length == 1 || a.length == 3 ? (a[a.length - 1].equals("right") ? GLFW.GLFW_MOUSE_BUTTON_RIGHT : GLFW.GLFW_MOUSE_BUTTON_LEFT) : GLFW.GLFW_MOUSE_BUTTON_LEFT;
         mc.getWindow().setMouseButton(button, true);
         if (mc.screen != null) mc.screen.mouseClicked(mouseX(), mouseY(), button);
         step();
@@ -335,14 +335,14 @@ public final class Host {
         double x1 = Double.parseDouble(a[0]), y1 = Double.parseDouble(a[1]);
         double x2 = Double.parseDouble(a[2]), y2 = Double.parseDouble(a[3]);
         moveMouse(x1, y1);
-        mc.getWindow().setMouseButton(0, true);
-        if (mc.screen != null) mc.screen.mouseClicked(x1, y1, 0);
+        mc.getWindow().setMouseButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
+        if (mc.screen != null) mc.screen.mouseClicked(x1, y1, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         step();
         moveMouse(x2, y2);
-        if (mc.screen != null) mc.screen.mouseDragged(x2, y2, 0, x2 - x1, y2 - y1);
+        if (mc.screen != null) mc.screen.mouseDragged(x2, y2, GLFW.GLFW_MOUSE_BUTTON_LEFT, x2 - x1, y2 - y1);
         step();
-        mc.getWindow().setMouseButton(0, false);
-        if (mc.screen != null) mc.screen.mouseReleased(x2, y2, 0);
+        mc.getWindow().setMouseButton(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
+        if (mc.screen != null) mc.screen.mouseReleased(x2, y2, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         step();
     }
 
@@ -481,8 +481,7 @@ public final class Host {
     private void message(String text) {
         ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
         if (battle == null) throw new IllegalStateException("no battle");
-        MutableComponent line = Component.literal(text).withStyle(s -> s.withBold(true));
-        var lines = mc.font.split(line, 142);
+        var lines = mc.font.split(Component.literal(text).withStyle(s -> s.withBold(true)), 142);
         battle.getMessages().add(lines);
         print("message in " + lines.size() + " line" + (lines.size() == 1 ? "" : "s"));
     }

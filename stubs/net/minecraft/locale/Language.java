@@ -18,8 +18,7 @@ public class Language {
 
     private Language() {
         try {
-            ClassLoader loader = Language.class.getClassLoader();
-            Enumeration<URL> roots = loader.getResources("assets");
+            Enumeration<URL> roots = Language.class.getClassLoader().getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if (!root.getProtocol().equals("file")) continue;

@@ -46,11 +46,7 @@ public interface StreamCodec<B, V> {
             codec1.encode(buf, getter1.apply(value));
             codec2.encode(buf, getter2.apply(value));
             codec3.encode(buf, getter3.apply(value));
-        }, buf -> {
-            T1 v1 = codec1.decode(buf);
-            T2 v2 = codec2.decode(buf);
-            return factory.apply(v1, v2, codec3.decode(buf));
-        });
+        }, buf -> factory.apply(codec1.decode(buf), codec2.decode(buf), codec3.decode(buf)));
     }
 
     @FunctionalInterface

@@ -18,8 +18,7 @@ public class BattleOverlay {
     public static final int VERTICAL_SPACING = 40;
 
     public double getOpacityRatio() {
-        ClientBattle battle = CobblemonClient.INSTANCE.getBattle();
-        return battle == null ? 0.0 : 1.0;
+        return CobblemonClient.INSTANCE.getBattle() == null ? 0.0 : 1.0;
     }
 
     public void render(GuiGraphics graphics, DeltaTracker delta) {
