@@ -35,8 +35,8 @@ class MoveTooltipHostTest {
     Path dir;
 
     /** Plays the battle with the player's Pikachu and the given lines; returns the printed frames (from index 1). */
-    private String[] frames(String pikachu, String lines) throws Exception {
-        String out = Launcher.play(dir, (BATTLE + "pokemon player Pikachu " + pikachu + "\nbattle\n" + lines).split("\n"));
+    private String[] frames(String pikachuOptions, String lines) throws Exception {
+        String out = Launcher.play(dir, (BATTLE + "pokemon player Pikachu " + pikachuOptions + "\nbattle\n" + lines).split("\n"));
         assertFalse(out.contains("error on line"), out);
         return out.split("> frame");
     }
